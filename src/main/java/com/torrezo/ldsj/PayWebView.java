@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -123,6 +124,7 @@ public class PayWebView extends Activity
 				m_webView.requestFocus();
 				// 页面通过 android.js() 通知关闭支付页
 				m_webView.addJavascriptInterface(new Object(){
+					@JavascriptInterface
 					public void js(String action) {			 
 						PublicFunc.debugLog("PayWebView", "js ");
 						NativeFunc.nativeChargeResult(PublicFunc.PAY_CANCEL);

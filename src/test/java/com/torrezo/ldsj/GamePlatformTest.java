@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -93,5 +95,14 @@ public class GamePlatformTest {
 		platform.onEventEnd("battle");
 		List<ShadowLog.LogItem> umeng = ShadowLog.getLogsForTag("MobclickAgent");
 		assertEquals("event battle 1500 ms", umeng.get(umeng.size() - 1).msg);
+	}
+
+	@Test
+	public void openUrlStartsAViewIntent() {
+		platform.openUrlMsg("http://localhost/news");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(client).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.parse("http://localhost/news"), intent.getData());
 	}
 }
