@@ -173,6 +173,7 @@ public class PayWebView extends Activity
 	{	
 		if(mSpinner!=null){
 			mSpinner.dismiss();
+			m_bShowLoading = false;
 		}	
 		
 		finish();
@@ -186,7 +187,7 @@ public class PayWebView extends Activity
 			mSpinner.show();
 			m_bShowLoading = true;
 		}
-		else
+		else if(!show)
 		{
 			if(mSpinner != null && m_bShowLoading)
 			{

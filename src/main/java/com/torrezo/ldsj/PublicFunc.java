@@ -49,6 +49,7 @@ public class PublicFunc {
 			{
 				if(mSpinner != null)
 				{
+					mSpinner.setMessage(msg);
 					mSpinner.show();
 				}
 				m_bShowLoading = true;
