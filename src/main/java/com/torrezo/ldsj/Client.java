@@ -86,10 +86,10 @@ public class Client extends Cocos2dxActivity
     }
     
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	 boolean  bRet = false;
-    	 if(keyCoder == KeyEvent.KEYCODE_BACK)
+    	 if(keyCode == KeyEvent.KEYCODE_BACK)
          {
          	// 两秒内连按返回键才退出游戏
          	long nCurrentTime = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class Client extends Cocos2dxActivity
          }
     	 else
     	 {
-    		 bRet = super.onKeyDown(keyCoder, event);
+    		 bRet = super.onKeyDown(keyCode, event);
     	 }
         return bRet;
     }

@@ -23,7 +23,7 @@ public class GamePlatform  {
 	private static final int HANDLER_OPEN_THIRDPARTY_SWITCHACCOUNT_ACTIVITY = 4;
 	private static final int HANDLER_OPEN_THIRDPARTY_PLAYER_INFO = 5;
 	private static final int HANDLER_OPEN_THIRDPARTY_URL = 6;
-	private static final int PARTENER_ID = 9;
+	private static final int PARTNER_ID = 9;
 	private Handler m_pHandler = null;     	
 	private String m_strAppName;
 	
@@ -59,7 +59,7 @@ public class GamePlatform  {
 	// 初始化平台信息
 	public int	InitPartnerID() {
 		PublicFunc.debugLog("GamePlatForm", "InitPartnerID....");
-		return PARTENER_ID;			
+		return PARTNER_ID;			
 	}	
 	public void Release() {
 		GamePlatformDownjoy.getInstance().Release();

@@ -79,13 +79,13 @@ public class GamePlatformDownjoy {
 			m_Downjoy.openPaymentDialog(m_Context, m_fMoney, m_strProductName, m_strExtra, new CallbackListener()
             {
             	@Override
-            	public void onPaymentSuccess(String onderNum)
+            	public void onPaymentSuccess(String orderNum)
             	{
             		NativeFunc.nativeChargeResult(PublicFunc.PAY_SUCCESS);
             	}
             	
             	@Override
-            	public void onPaymentError(DownjoyError error, String onderNum)
+            	public void onPaymentError(DownjoyError error, String orderNum)
             	{
             		NativeFunc.nativeChargeResult(PublicFunc.PAY_CANCEL);
             	}

@@ -220,18 +220,18 @@ public class PayWebView extends Activity
 		return;
 	}
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	
     	 boolean  bRet = false;
-    	 if(keyCoder == KeyEvent.KEYCODE_BACK)
+    	 if(keyCode == KeyEvent.KEYCODE_BACK)
          {
          	AlertDialog();
          	bRet = true;
          }
     	 else
     	 {
-    		 bRet = super.onKeyDown(keyCoder, event);
+    		 bRet = super.onKeyDown(keyCode, event);
     	 }
         return bRet;
     }
