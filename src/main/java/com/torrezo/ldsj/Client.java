@@ -82,7 +82,6 @@ public class Client extends Cocos2dxActivity
 	        }
         })
         .show();
-        return;
     }
     
     @Override

@@ -216,7 +216,7 @@ public class GamePlatform  {
 				case HANDLER_OPEN_THIRDPARTY_URL: {
 					String info = m.getData().getString("msgData");
 					Intent intent = new Intent();  
-				    intent.setAction("android.intent.action.VIEW");  
+				    intent.setAction(Intent.ACTION_VIEW);  
 				    Uri url = Uri.parse(info);
 				    intent.setData(url);  
 
@@ -249,7 +249,7 @@ public class GamePlatform  {
 			@Override
 			public void run() {
 				try {
-					currentThread().sleep(100);
+					sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -57,12 +57,11 @@ public class GamePlatformDownjoy {
 	
 	// 设置充值信息
 	public void resetChargeInfo(String userInfo, String extra) {
-		String[] strArray = null;
-		strArray = userInfo.split("\\|");   
+		String[] strArray = userInfo.split("\\|");   
 		int productId = Integer.parseInt(strArray[1]);
 		
 		int rmbCount = Integer.parseInt(strArray[0]);
-		m_fMoney = Float.valueOf(rmbCount);
+		m_fMoney = rmbCount;
 		m_fMoney /= 100; 
 		m_strProductName = strArray[3];
 		m_strExtra = extra;

@@ -85,7 +85,6 @@ public class PayWebView extends Activity
 			public void handleMessage(Message m)
     		{
     			int msg = m.getData().getInt("msgId");
-    			String dataString = m.getData().getString("msgData");
  			
     			switch(msg)
     			{
@@ -109,7 +108,6 @@ public class PayWebView extends Activity
 	{
 		PublicFunc.debugLog("PayWebView", "openWebview");
 		
-		final String strUrlString = strUrl;
 		runOnUiThread(new Runnable() {			
 			@SuppressLint("SetJavaScriptEnabled")
 			@Override
@@ -119,7 +117,7 @@ public class PayWebView extends Activity
 				m_webView.getSettings().setSupportZoom(false);
 				m_webView.getSettings().setBuiltInZoomControls(false);
 
-				m_webView.loadUrl(strUrlString);
+				m_webView.loadUrl(strUrl);
 				
 				m_webView.requestFocus();
 				// 页面通过 android.js() 通知关闭支付页
@@ -217,7 +215,6 @@ public class PayWebView extends Activity
 			}
 		})
 		.show();
-		return;
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
